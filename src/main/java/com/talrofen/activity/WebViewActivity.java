@@ -610,7 +610,7 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 		List<NameValuePair> postValuePairs = new ArrayList<>();
 		String code = Authcode.Encode(LoginRegisterUtils.getParametersString(parameters),"YOUR_AUTHCODE_KEY");
 		postValuePairs.add(new BasicNameValuePair("code",code));
-		connectionHelper.httpPost(url,2,postValuePairs,requestReceiverVersion, APPSUtil.getUserAgent(this));
+		connectionHelper.httpPost(url,10200,postValuePairs,requestReceiverVersion, APPSUtil.getUserAgent(this));
 
 	}
 }
