@@ -78,7 +78,7 @@ public class ConnectionHelper {
 		}).start();
 	}
 
-	/** 把 in 全部写到 out，然后关闭 in */
+	/** 把 in 全部写到 out，然后关闭两者 */
 	public static void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
@@ -88,6 +88,7 @@ public class ConnectionHelper {
 			}
 		} finally {
 			in.close();
+			out.close();
 		}
 	}
 }
