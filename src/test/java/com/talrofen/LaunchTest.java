@@ -2,6 +2,7 @@ package com.talrofen;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class LaunchTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
-		assertTrue(!PreferencesUtils.getBoolean(activity, CONSENT, false));
+		assertFalse(PreferencesUtils.getBoolean(activity, CONSENT, false));
 	}
 
 	@Test
