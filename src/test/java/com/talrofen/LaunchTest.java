@@ -73,7 +73,11 @@ public class LaunchTest {
 	@Test
 	public void disagreeingClosesTheApp() throws Exception {
 		Activity activity = Start.launch();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		// back or a tap outside leaves the choice open
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		assertFalse(PreferencesUtils.getBoolean(activity, CONSENT, false));

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,12 @@ public class PageTest {
 			Intent view = follow(outside);
 			assertEquals(Intent.ACTION_VIEW, view.getAction());
 			assertEquals(outside, view.getDataString());
+		}
+
+		// a link that no app on the device opens leaves the page as it is
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		for (String nowhere : new String[] {"tel:10086", "mailto:a@b.example", "https://appsite.example/kefu?action=qq", "https://other.example/"}) {
+			assertNull(follow(nowhere));
 		}
 	}
 

@@ -60,7 +60,7 @@ public class VersionCheckTest {
 	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		Activity activity = launch("version", "16");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("乐币点播专版 1.6", shadowOf(dialog).getTitle());
+		assertEquals("乐币点播专版 1.6(15-->16)", shadowOf(dialog).getTitle());
 		assertEquals("修复已知问题，提升稳定性", shadowOf(dialog).getMessage());
 		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 

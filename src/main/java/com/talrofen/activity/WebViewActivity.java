@@ -1,6 +1,7 @@
 package com.talrofen.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -200,6 +201,8 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 					WebViewActivity.this.finish();
 				}
 			});
+			// Only the two buttons close the dialog: init() runs on agreeing, and nothing else starts the page.
+			builder.setCancelable(false);
 			builder.create();
 			builder.show();
 		}else {
@@ -269,14 +272,22 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 				if (url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL);
 					intent.setData(Uri.parse(url));
-					WebViewActivity.this.startActivity(intent);
+					try {
+						WebViewActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app on the device opens this link; the page stays as it is.
+					}
 					return true;
 				}
 
 				if (url.startsWith("mailto:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					WebViewActivity.this.startActivity(intent);
+					try {
+						WebViewActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app on the device opens this link; the page stays as it is.
+					}
 					return true;
 				}
 
@@ -290,7 +301,11 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 				if(url.endsWith("action=qq")){
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("https://wpa1.qq.com/8TdgahoC?_type=wpa&qidian=true"));
-					WebViewActivity.this.startActivity(intent);
+					try {
+						WebViewActivity.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app on the device opens this link; the page stays as it is.
+					}
 					return true;
 				}
 
@@ -326,7 +341,11 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 					}else{
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
-						WebViewActivity.this.startActivity(intent);
+						try {
+							WebViewActivity.this.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							// No app on the device opens this link; the page stays as it is.
+						}
 						return true;
 					}
 				}else {
@@ -577,7 +596,7 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 							model.setAndroid_softname("(" + vc + "-->" + softwareVersion.getVersion() + ")");
 							model.setAndroid_updata_description(softwareVersion.getDescription());
 							model.setAndroid_download_url(softwareVersion.getDownloadurl());
-							model.setAndroid_softname(softwareVersion.getSoftname());
+							model.setAndroid_softname(softwareVersion.getSoftname() + model.getAndroid_softname());
 							// Compares the server version with the installed version code. For
 							// example, local 15 with server "16" offers the update; "15" or "14"
 							// does nothing.
