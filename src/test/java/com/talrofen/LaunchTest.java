@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1 to 3: the consent dialog on first launch, the privacy policy, later launches. */
+/** The consent dialog on first launch, the privacy policy, later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	static final String CONSENT = "PreferencesUtils.USER.NOTICE";

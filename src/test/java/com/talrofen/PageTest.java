@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 8: in-page links, page states, the back key and the picture viewer. */
+/** In-page links, page states, the back key and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PageTest {
 	private Activity activity;

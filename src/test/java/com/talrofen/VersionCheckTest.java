@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import versionserver.VersionServer;
 
-/** Job 4: the version check and update, against the stand-in version server of stubs/server. */
+/** The version check and update, against the stand-in version server of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 	private HttpsServer server;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 9 to 13: the play model's rows, direct-bet items, clearing, position titles and selection checks. */
+/** The play model's rows, direct-bet items, clearing, position titles and selection checks. */
 public class SSBaseTest {
 
 	private static SSBase play(String lotid) {
