@@ -122,7 +122,7 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 		tv_title.setText(title);
 		DisplayUtils.configSystemBarTint(this,APPSUtil.getMainColor(this));
 		//显示隐私政策
-		boolean isAgree = (boolean)PreferencesUtils.getBoolean(this,"PreferencesUtils.USER.NOTICE", false);
+		boolean isAgree = PreferencesUtils.getBoolean(this,"PreferencesUtils.USER.NOTICE", false);
 		// Agreement is stored under this key by the dialog's positive button. After that, later
 		// launches skip the dialog and go straight to init() and the version check.
 		if (!isAgree){
@@ -212,16 +212,16 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 		
 	}
 	private void init(){
-		progressWheel = (ProgressWheel) findViewById(R.id.pw_spinner);
+		progressWheel = findViewById(R.id.pw_spinner);
 		progressWheel.setTextColor(getResources().getColor(R.color.white));
 		progressWheel.setRimColor(getResources().getColor(R.color.white));
 
-		rl_progress = (RelativeLayout) findViewById(R.id.rl_progress);
-		ll_detail_loading = (LinearLayout) findViewById(R.id.ll_detail_loading);
+		rl_progress = findViewById(R.id.rl_progress);
+		ll_detail_loading = findViewById(R.id.ll_detail_loading);
 		ll_detail_loading.setOnClickListener(this);
-		final ProgressBar viewContentProgress = (ProgressBar) findViewById(R.id.progress);
+		final ProgressBar viewContentProgress = findViewById(R.id.progress);
 
-		pullToRefreshWebView = (PullToRefreshWebView) findViewById(R.id.webview);
+		pullToRefreshWebView = findViewById(R.id.webview);
 
 		pullToRefreshWebView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<LiveWebView>() {
 			@Override
