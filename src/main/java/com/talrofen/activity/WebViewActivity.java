@@ -294,7 +294,7 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 				// Matches only when the marker ends the URL: "?a=2&click=1" matches,
 				// "?click=1&a=2" does not. The URL itself is opened in PhotoViewActivity.
 				if(url.endsWith("click=1")){
-					WebViewActivity.this.openPhoneBrowser(url);
+					WebViewActivity.this.openPhotoBrowser(url);
 					return true;
 				}
 
@@ -436,7 +436,7 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void openPhoneBrowser(String url){
+	private void openPhotoBrowser(String url){
 		ArrayList<String> urls = new ArrayList<>();
 		urls.add(url);
 		PhotoViewActivity.start(this, urls, 0);
@@ -446,7 +446,7 @@ public class WebViewActivity extends LCBaseActivity implements View.OnClickListe
 		Map<String, String> map = Utils.getUrlParametersMap(url);
 		if(map.containsKey("src") == true){
 			url = URLDecoder.decode(map.get("src"));
-			openPhoneBrowser(url);
+			openPhotoBrowser(url);
 		}
 	}
 
