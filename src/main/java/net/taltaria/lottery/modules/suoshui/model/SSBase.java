@@ -122,10 +122,9 @@ public class SSBase implements Serializable {
 	public void addZSTItem(String titleEN, String key, boolean downtoUp) {
 		// 双色球或大乐透时，百、十、个替换为1、2、3
 		if ((this.lotid.contains("ssq") || this.lotid.contains("dlt")) && downtoUp) {
-			String str = titleEN.replace("百", "1");
-			str = str.replace("十", "2");
-			str = str.replace("个", "3");
-			titleEN = str; 
+			titleEN = titleEN.replace("百", "1");
+			titleEN = titleEN.replace("十", "2");
+			titleEN = titleEN.replace("个", "3");
 		}
 		SSItem ssi = new SSItem(titleEN, key, false);
 		this.zstList.add(ssi);
